@@ -1,0 +1,5 @@
+package promo.overlay;
+
+// Synthetic class
+public final /* synthetic */ class PromoOverlay$1$$ExternalSyntheticApiModelOutline1 {
+}
