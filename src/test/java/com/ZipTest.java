@@ -1,0 +1,37 @@
+package com;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.ValtaLor.TurbopropFS.MainActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZipTest {
+
+    @Test
+    public void firstLaunchUnpacksSaveOnlyOnce() throws Exception {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File save = new File(activity.getFilesDir().getParent(), "saves/save.dat");
+        assertArrayEquals("placeholder save data\n".getBytes(StandardCharsets.UTF_8),
+                Files.readAllBytes(save.toPath()));
+        assertTrue(activity.getSharedPreferences("CopyZipMod", Context.MODE_PRIVATE)
+                .getBoolean("CopySuccess", false));
+
+        assertTrue(save.delete());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse(save.exists());
+    }
+}
