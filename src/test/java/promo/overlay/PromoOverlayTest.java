@@ -59,7 +59,7 @@ public class PromoOverlayTest {
         assertEquals(display.getHeight() / 20, overlay.getPaddingBottom());
 
         assertEquals(0f, overlay.getAlpha(), 0f);
-        idle(16);
+        idle(16); // the first frame starts the fade-in
         idle(500);
         assertPartlyVisible(overlay);
         idle(500);
