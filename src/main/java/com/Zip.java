@@ -14,27 +14,33 @@ public class Zip {
 
     /**
      * Copies the rest of the current zip entry into file in 1024-byte chunks. Any failure is
-     * printed and swallowed, so the caller goes on to the next entry.
+     * printed and thrown on, so the caller stops before it sets the CopySuccess flag.
      */
-    private static void writeFile(final File file, final ZipInputStream zipInputStream) {
+    private static void writeFile(final File file, final ZipInputStream zipInputStream)
+            throws IOException {
         try {
             final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
                     new FileOutputStream(file));
-            final byte[] data = new byte[1024];
-            int bytesRead;
-            while ((bytesRead = zipInputStream.read(data)) != -1) {
-                bufferedOutputStream.write(data, 0, bytesRead);
+            try {
+                final byte[] data = new byte[1024];
+                int bytesRead;
+                while ((bytesRead = zipInputStream.read(data)) != -1) {
+                    bufferedOutputStream.write(data, 0, bytesRead);
+                }
+                bufferedOutputStream.flush();
+            } finally {
+                bufferedOutputStream.close();
             }
-            bufferedOutputStream.flush();
-            bufferedOutputStream.close();
         } catch (final Throwable throwable) {
             System.out.println("Error in writeFile >>> " + throwable);
+            throw throwable;
         }
     }
 
     /**
      * Unpacks the bundled asset archive into the app data directory, the parent of getFilesDir().
-     * It runs until the CopySuccess flag in CopyZipMod is set.
+     * It runs until the CopySuccess flag in CopyZipMod is set, which happens only once every
+     * entry has been read without an error.
      */
     public static void copySave(final Context context) {
         try {
@@ -44,26 +50,27 @@ public class Zip {
                 final SharedPreferences.Editor editor = sharedPreferences.edit();
                 final ZipInputStream zipInputStream = new ZipInputStream(
                         context.getAssets().open("aaasssddd.zip"));
-                ZipEntry zipEntry;
-                while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-                    final File file = new File(context.getFilesDir().getParent(),
-                            zipEntry.getName());
-                    if (zipEntry.isDirectory()) {
-                        if (!file.exists())
-                            file.mkdirs();
-                    } else {
-                        // A file whose parent folder is missing is skipped, so its directory entry
-                        // must come earlier in the archive.
-                        if (file.getParentFile().exists())
-                            writeFile(file, zipInputStream);
-                        // The flag is set as soon as any regular file entry is reached, whether or
-                        // not that file was written.
-                        editor.putBoolean("CopySuccess", true);
-                        editor.apply();
+                try {
+                    ZipEntry zipEntry;
+                    while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+                        final File file = new File(context.getFilesDir().getParent(),
+                                zipEntry.getName());
+                        if (zipEntry.isDirectory()) {
+                            if (!file.exists())
+                                file.mkdirs();
+                        } else {
+                            // A file whose parent folder is missing is skipped, so its directory entry
+                            // must come earlier in the archive.
+                            if (file.getParentFile().exists())
+                                writeFile(file, zipInputStream);
+                        }
+                        zipInputStream.closeEntry();
                     }
-                    zipInputStream.closeEntry();
+                    editor.putBoolean("CopySuccess", true);
+                    editor.apply();
+                } finally {
+                    zipInputStream.close();
                 }
-                zipInputStream.close();
             }
         } catch (final IOException e) {
             e.printStackTrace();

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZipTest {
@@ -33,5 +34,21 @@ public class ZipTest {
         assertTrue(save.delete());
         Robolectric.buildActivity(MainActivity.class).setup();
         assertFalse(save.exists());
+    }
+
+    @Test
+    public void failedLaterEntryIsUnpackedOnNextLaunch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File options = new File(context.getFilesDir().getParent(), "saves/options.dat");
+        assertTrue(options.mkdirs()); // a folder in its place makes the second file's write fail
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse(context.getSharedPreferences("CopyZipMod", Context.MODE_PRIVATE)
+                .getBoolean("CopySuccess", false));
+
+        assertTrue(options.delete());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(options.isFile());
+        assertTrue(context.getSharedPreferences("CopyZipMod", Context.MODE_PRIVATE)
+                .getBoolean("CopySuccess", false));
     }
 }

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 public class PromoOverlay {
@@ -81,9 +82,11 @@ public class PromoOverlay {
 
                     try {
                         // The asset is decoded as an image whatever its file name.
+                        InputStream inputStream = context.getAssets().open("aconnect-config.json");
                         Bitmap sourceBitmap = BitmapFactory.decodeStream(
-                                context.getAssets().open("aconnect-config.json")
+                                inputStream
                         );
+                        inputStream.close();
                         bitmap = roundCorners(sourceBitmap, 50);
                     } catch (IOException e) {
                         e.printStackTrace();
