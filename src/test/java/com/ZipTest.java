@@ -22,14 +22,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ZipTest {
 
+    private static boolean copySucceeded(Context context) {
+        return context.getSharedPreferences("CopyZipMod", Context.MODE_PRIVATE)
+                .getBoolean("CopySuccess", false);
+    }
+
     @Test
     public void firstLaunchUnpacksSaveOnlyOnce() throws Exception {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         File save = new File(activity.getFilesDir().getParent(), "saves/save.dat");
         assertArrayEquals("placeholder save data\n".getBytes(StandardCharsets.UTF_8),
                 Files.readAllBytes(save.toPath()));
-        assertTrue(activity.getSharedPreferences("CopyZipMod", Context.MODE_PRIVATE)
-                .getBoolean("CopySuccess", false));
+        assertTrue(copySucceeded(activity));
 
         assertTrue(save.delete());
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -42,13 +46,11 @@ public class ZipTest {
         File options = new File(context.getFilesDir().getParent(), "saves/options.dat");
         assertTrue(options.mkdirs()); // a folder in its place makes the second file's write fail
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertFalse(context.getSharedPreferences("CopyZipMod", Context.MODE_PRIVATE)
-                .getBoolean("CopySuccess", false));
+        assertFalse(copySucceeded(context));
 
         assertTrue(options.delete());
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(options.isFile());
-        assertTrue(context.getSharedPreferences("CopyZipMod", Context.MODE_PRIVATE)
-                .getBoolean("CopySuccess", false));
+        assertTrue(copySucceeded(context));
     }
 }
