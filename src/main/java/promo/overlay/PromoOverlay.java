@@ -48,7 +48,7 @@ public class PromoOverlay {
         paint.setColor(0xff424242);
         // The grey shape is only a mask. Its colour never shows, because SRC_IN keeps source
         // pixels only where the mask has alpha.
-        canvas.drawRoundRect(rectF, (float) cornerRadius, (float) cornerRadius, paint);
+        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
 
         // This mode must be set after the mask is drawn, or the mask itself would be clipped away.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -62,8 +62,7 @@ public class PromoOverlay {
      * attached by then.
      */
     public static void showPromo(final Activity activity) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 Context context = activity.getApplicationContext();
@@ -78,14 +77,12 @@ public class PromoOverlay {
 
                     ImageView imageView = new ImageView(context);
 
-                    Bitmap bitmap = null;
+                    Bitmap bitmap;
 
                     try {
                         // The asset is decoded as an image whatever its file name.
                         InputStream inputStream = context.getAssets().open("aconnect-config.json");
-                        Bitmap sourceBitmap = BitmapFactory.decodeStream(
-                                inputStream
-                        );
+                        Bitmap sourceBitmap = BitmapFactory.decodeStream(inputStream);
                         inputStream.close();
                         bitmap = roundCorners(sourceBitmap, 50);
                     } catch (IOException e) {
@@ -99,9 +96,9 @@ public class PromoOverlay {
                     imageView.setImageBitmap(bitmap);
 
                     // Get the display's dimensions
-                    int width = 0;
-                    int height = 0;
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    int width;
+                    int height;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         width = activity.getDisplay().getWidth();
                         height = activity.getDisplay().getHeight();
                     } else {
@@ -131,7 +128,7 @@ public class PromoOverlay {
                         @Override
                         public void onClick(View v) {
 
-                            String url = null;
+                            String url;
 
                             String language = Locale.getDefault().getLanguage();
                             // Russian, Ukrainian and Belarusian share one link, Chinese has its
