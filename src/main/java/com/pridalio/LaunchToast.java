@@ -22,15 +22,15 @@ public class LaunchToast {
      */
     public static void showToast(Context context) {
         // Try to retrieve value for "checke_zwlCabpCzvSJxWMgIb1" from SharedPreferences
-        boolean isChecked = context.getSharedPreferences("check", Context.MODE_PRIVATE)
+        boolean launchedOnce = context.getSharedPreferences("check", Context.MODE_PRIVATE)
                 .getBoolean("checke_zwlCabpCzvSJxWMgIb1", false);
 
-        if (isChecked) {
+        if (launchedOnce) {
             // If "checke_zwlCabpCzvSJxWMgIb1" was set to true, retrieve value for "checke_zwlCabpCzvSJxWMgIb2"
-            boolean isChecked2 = context.getSharedPreferences("check", Context.MODE_PRIVATE)
+            boolean launchedTwice = context.getSharedPreferences("check", Context.MODE_PRIVATE)
                     .getBoolean("checke_zwlCabpCzvSJxWMgIb2", false);
 
-            if (isChecked2) {
+            if (launchedTwice) {
                 String phrase;
                 // Pick the message by device country
                 if (!isRuOrUaLocale()) {
